@@ -1,0 +1,118 @@
+package io.belviren.auth.infra.resource;
+
+import io.belviren.http.Context;
+import io.belviren.http.resource.Action;
+import io.belviren.http.resource.ConfigurationResource;
+import io.belviren.http.resource.ResourceHandler;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+public class GroupResourceDispatcher extends ConfigurationResource<GroupResource> {
+  public GroupResourceDispatcher(final String name, final Class<? extends ResourceHandler> handlerType, final int poolSize, final List<Action> actions) {
+      super(name, handlerType, poolSize, actions);
+  }
+
+  @Override
+  public void dispatchToHandlerWith(final Context context, final Action.MappedParameters parameters) {
+      Object result = null;
+      try {
+          switch (parameters.actionId) {
+          case 0: {
+              final Consumer<GroupResource> consumer =
+                       (GroupResource resource) ->
+                                resource.changeDescription(
+                                        (String) parameters.mapped.get(0).value,
+                                        (String) parameters.mapped.get(1).value,
+                                        (String) parameters.mapped.get(2).value);
+              pooledHandler().handleFor(context, consumer);
+              break;
+          }
+          case 1: {
+              final Consumer<GroupResource> consumer =
+                      (GroupResource resource) ->
+                              resource.assignGroup(
+                                      (String) parameters.mapped.get(0).value,
+                                      (String) parameters.mapped.get(1).value,
+                                      (String) parameters.mapped.get(2).value);
+              pooledHandler().handleFor(context, consumer);
+              break;
+          }
+          case 2: {
+              final Consumer<GroupResource> consumer =
+                      (GroupResource resource) ->
+                              resource.unassignGroup(
+                                      (String) parameters.mapped.get(0).value,
+                                      (String) parameters.mapped.get(1).value,
+                                      (String) parameters.mapped.get(2).value);
+              pooledHandler().handleFor(context, consumer);
+              break;
+          }
+          case 3: {
+              final Consumer<GroupResource> consumer =
+                      (GroupResource resource) ->
+                              resource.assignUser(
+                                      (String) parameters.mapped.get(0).value,
+                                      (String) parameters.mapped.get(1).value,
+                                      (String) parameters.mapped.get(2).value);
+              pooledHandler().handleFor(context, consumer);
+              break;
+          }
+          case 4: {
+              final Consumer<GroupResource> consumer =
+                      (GroupResource resource) ->
+                              resource.unassignUser(
+                                      (String) parameters.mapped.get(0).value,
+                                      (String) parameters.mapped.get(1).value,
+                                      (String) parameters.mapped.get(2).value);
+              pooledHandler().handleFor(context, consumer);
+              break;
+          }
+          case 5: {
+              final Consumer<GroupResource> consumer =
+                       (GroupResource resource) -> resource.queryGroup((String) parameters.mapped.get(0).value, (String) parameters.mapped.get(1).value);
+              pooledHandler().handleFor(context, consumer);
+              break;
+          }
+          case 6: {
+              final Consumer<GroupResource> consumer =
+                       (GroupResource resource) -> resource.queryInnerGroup(
+                               (String) parameters.mapped.get(0).value,
+                               (String) parameters.mapped.get(1).value,
+                               (String) parameters.mapped.get(2).value);
+              pooledHandler().handleFor(context, consumer);
+              break;
+          }
+          case 7: {
+              final Consumer<GroupResource> consumer =
+                       (GroupResource resource) -> resource.queryPermission(
+                               (String) parameters.mapped.get(0).value,
+                               (String) parameters.mapped.get(1).value,
+                               (String) parameters.mapped.get(2).value);
+              pooledHandler().handleFor(context, consumer);
+              break;
+          }
+          case 8: {
+              final Consumer<GroupResource> consumer =
+                       (GroupResource resource) -> resource.queryRole(
+                               (String) parameters.mapped.get(0).value,
+                               (String) parameters.mapped.get(1).value,
+                               (String) parameters.mapped.get(2).value);
+              pooledHandler().handleFor(context, consumer);
+              break;
+          }
+          case 9: {
+              final Consumer<GroupResource> consumer =
+                       (GroupResource resource) -> resource.queryUser(
+                               (String) parameters.mapped.get(0).value,
+                               (String) parameters.mapped.get(1).value,
+                               (String) parameters.mapped.get(2).value);
+              pooledHandler().handleFor(context, consumer);
+              break;
+          }
+          }
+      } catch (Exception e) {
+          throw new IllegalArgumentException("Action mismatch: Request: " + context.request + "Parameters: " + parameters);
+      }
+  }
+}
