@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -113,19 +114,19 @@ public class Tenant {
   }
 
   public boolean contains(final Group group, final Group innerGroup) {
-      return group.groups.stream().anyMatch(name -> name.equals(innerGroup.name) || contains(group(name), innerGroup));
+      return reaches(group.groups, innerGroup);
   }
 
   public boolean contains(final Group group, final User user) {
-      return group.users.contains(user.username) || group.groups.stream().anyMatch(name -> contains(group(name), user));
+      return reaches(group.groups, group.users, user);
   }
 
   public boolean has(final Role role, final Group group) {
-      return role.groups.stream().anyMatch(name -> name.equals(group.name) || contains(group(name), group));
+      return reaches(role.groups, group);
   }
 
   public boolean has(final Role role, final User user) {
-      return role.users.contains(user.username) || role.groups.stream().anyMatch(name -> contains(group(name), user));
+      return reaches(role.groups, role.users, user);
   }
 
   public boolean has(final Group group, final Permission permission) {
@@ -134,6 +135,14 @@ public class Tenant {
 
   public boolean has(final User user, final Permission permission) {
       return roles.values().stream().anyMatch(role -> role.isAttached(permission) && has(role, user));
+  }
+
+  private boolean reaches(final Set<String> groupNames, final Group group) {
+      return groupNames.stream().anyMatch(name -> name.equals(group.name) || contains(group(name), group));
+  }
+
+  private boolean reaches(final Set<String> groupNames, final Set<String> usernames, final User user) {
+      return usernames.contains(user.username) || groupNames.stream().anyMatch(name -> contains(group(name), user));
   }
 
   private static <T> T found(final Map<String, T> things, final String name, final String kind) {
