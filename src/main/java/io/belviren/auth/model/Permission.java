@@ -28,7 +28,11 @@ public class Permission {
   }
 
   public Permission enforceReplacement(final String constraintName, final Constraint constraint) {
-      constraints.set(indexOf(constraintName), constraint);
+      final int index = indexOf(constraintName);
+      if (!constraintName.equals(constraint.name) && constraints.stream().anyMatch(each -> each.name.equals(constraint.name))) {
+          throw new IllegalStateException("Constraint exists: " + constraint.name);
+      }
+      constraints.set(index, constraint);
       return this;
   }
 

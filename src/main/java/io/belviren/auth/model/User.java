@@ -41,7 +41,11 @@ public class User {
   }
 
   public User replaceCredential(final String authority, final Credential credential) {
-      credentials.set(indexOf(authority), credential);
+      final int index = indexOf(authority);
+      if (!authority.equals(credential.authority) && credentials.stream().anyMatch(each -> each.authority.equals(credential.authority))) {
+          throw new IllegalStateException("Credential exists: " + credential.authority);
+      }
+      credentials.set(index, credential);
       return this;
   }
 
