@@ -15,7 +15,6 @@ public class RoleResourceDispatcher extends ConfigurationResource<RoleResource> 
 
   @Override
   public void dispatchToHandlerWith(final Context context, final Action.MappedParameters parameters) {
-      Object result = null;
       try {
           switch (parameters.actionId) {
           case 0: {
